@@ -1,0 +1,5 @@
+package com.mobile.game.sdklib.third;
+
+public interface IDelegateFilter {
+    boolean doFilter(IThirdSDKDelegate delegate);
+}

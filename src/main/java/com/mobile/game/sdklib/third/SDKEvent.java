@@ -1,0 +1,6 @@
+package com.mobile.game.sdklib.third;
+
+public enum SDKEvent {
+    LOGIN,
+    REGISTER
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the Flutter engine's MethodChannel: a named channel on a BinaryMessenger. Dart calls
+ * reach the handler set here; calls from native code to Dart answer notImplemented, since no Dart
+ * code runs in this build.
+ */
+package io.flutter.plugin.common;
+
+public class MethodChannel {
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public MethodChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setMethodCallHandler(MethodCallHandler handler) {
+        messenger.setMessageHandler(name, handler);
+    }
+
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        if (callback != null) {
+            callback.notImplemented();
+        }
+    }
+
+    public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
+    }
+
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+}

@@ -14,7 +14,7 @@ public class HumeSDK {
         try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {
             String comment = apk.getComment();
             return comment == null ? "" : comment.trim();
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             return "";
         }
     }

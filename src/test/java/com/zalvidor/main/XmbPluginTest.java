@@ -172,10 +172,12 @@ public class XmbPluginTest {
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.game", delete.getDataString());
 
-        call("open3DGame", map("packageName", "com.example.game", "gameData", "account"));
+        assertEquals(true, call("open3DGame", map("packageName", "com.example.game", "gameData", "account")));
         Intent open = nextStarted();
         assertEquals(new ComponentName("com.example.game", "com.zalvidor.splash.STSplashActivity"), open.getComponent());
         assertEquals("account", open.getStringExtra("accountInfo"));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(false, call("open3DGame", map("packageName", "com.example.absent", "gameData", "account")));
     }
 
     @Test
@@ -293,8 +295,8 @@ public class XmbPluginTest {
     }
 
     @Test
-    public void nativeCallsAndUnknownMethodsGetNoAnswerFromDart() {
-        assertEquals(NO_REPLY, call("noSuchMethod", null));
+    public void unknownMethodsAreNotImplementedAndNativeCallsGetNoAnswerFromDart() {
+        assertEquals("notImplemented", call("noSuchMethod", null));
         activity.xmbPlugin.invokeMethod("onWechatLogin", map("code", "c1"));
         assertEquals("invokeMethod: notImplemented", ShadowLog.getLogsForTag("flutter").get(0).msg);
     }

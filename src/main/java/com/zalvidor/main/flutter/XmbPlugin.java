@@ -120,8 +120,8 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
 
     /**
      * Matches call.method against fixed names. Handlers that read call.arguments.toString() need a
-     * non-null argument, since a null one throws NullPointerException. An unknown name is only
-     * logged, and no reply is sent for it.
+     * non-null argument, since a null one throws NullPointerException. An unknown name is
+     * logged and answered with notImplemented.
      */
     @Override
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
@@ -203,6 +203,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
             readAssetsFile(call, result);
         } else {
             LogUtil.print("FlutterUtil", "method >>>>>>>>>" + call.method + "<<<<<<<< does not exists!!!!!!!!!!!!!!");
+            result.notImplemented();
         }
 
     }
@@ -296,6 +297,8 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                bufReader.close();
             }
             result.success(Result.toString());
         } catch (Exception ignored) {
@@ -519,6 +522,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
         } catch (Exception e) {
             e.printStackTrace();
             result.success(false);
+            return;
         }
         result.success(packageInfo != null && TextUtils.equals(packageInfo.packageName, packageName));
     }
@@ -526,7 +530,8 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
     /**
      * Expects a map with packageName and gameData. It launches the fixed activity
      * com.zalvidor.splash.STSplashActivity in that package as a new task, passing gameData as the
-     * accountInfo extra.
+     * accountInfo extra. It answers true once the activity starts, and false if startActivity
+     * throws, for example when that package is not installed.
      */
     private void open3DGame(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         @NonNull String packageName = call.argument("packageName");
@@ -538,7 +543,12 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
         intent.setComponent(new ComponentName(packageName, _mainAc));
         intent.putExtra("accountInfo", accountInfo);
         LogUtil.print(TAG, "onMethodCall: open3DGame---->" + packageName + "   accountInfo---->" + accountInfo);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+            result.success(true);
+        } catch (Exception e) {
+            result.success(false);
+        }
     }
 
     /**

@@ -233,10 +233,16 @@ public class CloudFloatingView extends BaseCustomView {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                ivFloating.setAlpha(DEFAULT_HIDDEN_ALPHA);
+                ivFloating.post(() -> ivFloating.setAlpha(DEFAULT_HIDDEN_ALPHA));
             }
         };
         alphaTimer.schedule(task, DEFAULT_DURATION);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopTimer();
     }
 
     private void stopTimer() {

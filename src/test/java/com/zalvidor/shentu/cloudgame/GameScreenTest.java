@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The game screen as the app starts it: launch data, the cloud-game button and its gestures. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +124,29 @@ public class GameScreenTest {
         touch(icon, MotionEvent.ACTION_UP, 40, -100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(-icon.getLeft() + lp.leftMargin, icon.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void untouchedIconDimsOnTheUiThread() {
+        CloudFloatingView view = floatingView(launch(String.format(ST_JSON, "true"), true));
+        View icon = view.ivFloating;
+        touch(icon, MotionEvent.ACTION_DOWN, 1, 1);
+        // Stands for the minute passing: the dim task runs at once on the timer's own thread.
+        view.alphaTimer = new Timer() {
+            @Override
+            public void schedule(TimerTask task, long delay) {
+                Thread timerThread = new Thread(task);
+                timerThread.start();
+                try {
+                    timerThread.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        touch(icon, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals("not set from the timer thread", 1.0f, icon.getAlpha(), 0f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.7f, icon.getAlpha(), 0f);
     }
 }

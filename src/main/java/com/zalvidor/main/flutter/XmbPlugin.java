@@ -370,7 +370,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
         @NonNull String path = call.arguments.toString();
         File file = new File(path);
         if (file.exists()) {
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
+            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             activity.sendBroadcast(localIntent);
             result.success(true);
             return;
@@ -468,7 +468,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
         String url = call.arguments.toString();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         activity.startActivity(intent);
         result.success(true);
     }//openQQ end
@@ -536,11 +536,10 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
     private void open3DGame(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         @NonNull String packageName = call.argument("packageName");
         @NonNull String accountInfo = call.argument("gameData");
-        @NonNull String _mainAc = "com.zalvidor.splash.STSplashActivity";
-        String _action = "android.intent.action.MAIN";
-        Intent intent = new Intent(_action);
+        String splashActivity = "com.zalvidor.splash.STSplashActivity";
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        intent.setComponent(new ComponentName(packageName, _mainAc));
+        intent.setComponent(new ComponentName(packageName, splashActivity));
         intent.putExtra("accountInfo", accountInfo);
         LogUtil.print(TAG, "onMethodCall: open3DGame---->" + packageName + "   accountInfo---->" + accountInfo);
         try {

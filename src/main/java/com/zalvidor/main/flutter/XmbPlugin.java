@@ -287,7 +287,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
             InputStream inputStream = activity.getAssets().open(file);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
-            String line = "";
+            String line;
             StringBuilder Result = new StringBuilder();
             // An IOException part way through the read is only printed. Whatever lines were read
             // before it are still sent back.
@@ -367,7 +367,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
     }
 
     private void notifyMediaToScanFiles(MethodCall call, @NonNull MethodChannel.Result result) {
-        @NonNull String path = call.arguments.toString();
+        String path = call.arguments.toString();
         File file = new File(path);
         if (file.exists()) {
             Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
@@ -383,7 +383,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
      * gets false.
      */
     private void installApp(MethodCall call, @NonNull MethodChannel.Result result) {
-        @NonNull String path = call.arguments.toString();
+        String path = call.arguments.toString();
         File file = new File(path);
         if (file.exists()) {
             Uri uri = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) ?
@@ -401,10 +401,10 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
      * long toast is shown and the answer is false.
      */
     private void joinQQGroupFunction(MethodCall call, @NonNull MethodChannel.Result result) {
-        @NonNull String cls = call.arguments.toString();
+        String cls = call.arguments.toString();
         if (!(AppInfoUtils.QQInstalled(activity.getApplication())) &&
                 !(AppInfoUtils.QQTimInstalled(activity.getApplication()))) {
-            android.widget.Toast.makeText(activity, "本机未安装QQ应用", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, "本机未安装QQ应用", Toast.LENGTH_LONG).show();
             result.success(false);
             return;
         }
@@ -444,7 +444,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
      * "SubPackageDelegate", or "" when no such delegate is registered.
      */
     private void getHumeChannel(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        @NonNull String channel = "";
+        String channel = "";
         SubPackageDelegate subPackageDelegate = (SubPackageDelegate) SDKManager.getInstance().findDelegateByKey("SubPackageDelegate");
         if (subPackageDelegate == null) {
             result.success(channel);
@@ -471,14 +471,14 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
         intent.setAction(Intent.ACTION_VIEW);
         activity.startActivity(intent);
         result.success(true);
-    }//openQQ end
+    }
 
     /**
      * An empty name gets false. The name is first looked up with getPackageInfo, which throws for
      * a package that is not installed, so that case also answers false before any intent is built.
      */
     private void uninstallApp(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        @NonNull String packageName = call.arguments.toString();
+        String packageName = call.arguments.toString();
         if (TextUtils.isEmpty(packageName)) {
             result.success(false);
             return;
@@ -506,7 +506,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
      */
     private void isApkFileCanInstall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         String packageName = call.argument("packageName");
-        @NonNull String filePath = call.argument("filePath");
+        String filePath = call.argument("filePath");
         if (TextUtils.isEmpty(filePath)) {
             result.success(false);
             return;
@@ -534,8 +534,8 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
      * throws, for example when that package is not installed.
      */
     private void open3DGame(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        @NonNull String packageName = call.argument("packageName");
-        @NonNull String accountInfo = call.argument("gameData");
+        String packageName = call.argument("packageName");
+        String accountInfo = call.argument("gameData");
         String splashActivity = "com.zalvidor.splash.STSplashActivity";
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -555,7 +555,7 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
      * path logs and answers false. An empty name answers false without a lookup.
      */
     private void checkAppInstalled(MethodCall call, @NonNull MethodChannel.Result result) {
-        @NonNull String packageName = call.arguments.toString();
+        String packageName = call.arguments.toString();
         if (TextUtils.isEmpty(packageName)) {
             result.success(false);
             return;

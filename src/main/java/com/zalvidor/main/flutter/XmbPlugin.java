@@ -288,19 +288,19 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             String line;
-            StringBuilder Result = new StringBuilder();
+            StringBuilder content = new StringBuilder();
             // An IOException part way through the read is only printed. Whatever lines were read
             // before it are still sent back.
             try {
                 while ((line = bufReader.readLine()) != null) {
-                    Result.append(line).append("\n");
+                    content.append(line).append("\n");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 bufReader.close();
             }
-            result.success(Result.toString());
+            result.success(content.toString());
         } catch (Exception ignored) {
             result.success("");
         }
@@ -401,14 +401,14 @@ public class XmbPlugin implements MethodChannel.MethodCallHandler {
      * long toast is shown and the answer is false.
      */
     private void joinQQGroupFunction(MethodCall call, @NonNull MethodChannel.Result result) {
-        String cls = call.arguments.toString();
+        String key = call.arguments.toString();
         if (!(AppInfoUtils.QQInstalled(activity.getApplication())) &&
                 !(AppInfoUtils.QQTimInstalled(activity.getApplication()))) {
             Toast.makeText(activity, "本机未安装QQ应用", Toast.LENGTH_LONG).show();
             result.success(false);
             return;
         }
-        boolean joined = joinQQGroup(cls);
+        boolean joined = joinQQGroup(key);
         result.success(joined);
     }
 

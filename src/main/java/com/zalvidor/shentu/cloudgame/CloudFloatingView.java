@@ -179,15 +179,15 @@ public class CloudFloatingView extends BaseCustomView {
      * 松开手,根据view中心点的位置来判断往左边还是右边停靠
      */
     private void doPullOverAnimation(final View v) {
-        boolean backFlag;
+        boolean snapLeft;
         //判断当前view 的中心点横坐标, 是否超过 父布局宽度的 一半, 如果超过, 就把该view 设置为自动贴近右边
         if ((v.getTranslationX() + v.getWidth() / 2.0f + v.getLeft()) > (parentViewWidth / 2.0f)) {
-            backFlag = false;
+            snapLeft = false;
         } else {
-            backFlag = true;
+            snapLeft = true;
         }
         ObjectAnimator animator;
-        if (backFlag) {
+        if (snapLeft) {
             // This target puts the icon's left edge leftMargin from the parent's left.
             animator = ObjectAnimator.ofFloat(v, "translationX",
                 v.getTranslationX(), -v.getLeft() + leftMargin);
